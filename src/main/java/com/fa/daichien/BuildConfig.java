@@ -1,0 +1,5 @@
+package com.fa.daichien;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
