@@ -67,8 +67,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				Intent intentAlarm = new Intent(context, LocalNotificationReceiver.class);
 		        intentAlarm.setAction("lib.action.notify");
-		        // The chained intent carries no "package" or "class" extras, so the lookup above
-		        // fails on that delivery and only the stack trace is printed.
+		        // The chained intent carries the "package" and "class" extras of this one, so the
+		        // next delivery finds the same application and activity.
+		        intentAlarm.putExtra("package", intent.getStringExtra("package"));
+		        intentAlarm.putExtra("class", intent.getStringExtra("class"));
 		        intentAlarm.putExtra("content", vals[1]);
 		        intentAlarm.putExtra("when", when);
 		        // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so only one

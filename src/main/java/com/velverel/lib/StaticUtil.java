@@ -1,0 +1,12 @@
+package com.velverel.lib;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class StaticUtil {
+
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+	}
+}

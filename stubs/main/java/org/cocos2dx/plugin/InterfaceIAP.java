@@ -1,0 +1,16 @@
+// Stand-in for cocos2d-x plugin-x's IAP plugin protocol (the engine is not rebuilt).
+package org.cocos2dx.plugin;
+
+import java.util.Hashtable;
+
+public interface InterfaceIAP {
+	void configDeveloperInfo(Hashtable<String, String> cpInfo);
+
+	void payForProduct(Hashtable<String, String> cpInfo);
+
+	void setDebugMode(boolean debug);
+
+	String getSDKVersion();
+
+	String getPluginVersion();
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.test:monitor (not served here): only what Robolectric calls.
+package androidx.test.runner.lifecycle;
+
+public interface ActivityLifecycleMonitor {
+}
