@@ -29,10 +29,14 @@ public class LoginMenuTest {
 		System.clearProperty("facebook.account");
 	}
 
-	private static JSONObject sentUser() throws Exception {
+	/** The login that the game's scripts received: the type, channel "fa" and the account. */
+	private static void assertUserSent(String type, String uid) throws Exception {
 		String message = Engine.logged(Cocos2dxLuaJavaBridge.TAG).get(0);
 		assertTrue(message, message.startsWith("initUser "));
-		return new JSONObject(message.substring("initUser ".length()));
+		JSONObject user = new JSONObject(message.substring("initUser ".length()));
+		assertEquals(type, user.getString("type"));
+		assertEquals("fa", user.getString("channel"));
+		assertEquals(uid, user.getString("uid"));
 	}
 
 	@Test
@@ -63,10 +67,7 @@ public class LoginMenuTest {
 		Engine.flush();
 
 		assertEquals(View.GONE, activity.findViewById(R.id.menulayout).getVisibility());
-		JSONObject user = sentUser();
-		assertEquals("android_normal", user.getString("type"));
-		assertEquals("fa", user.getString("channel"));
-		assertEquals("device-7", user.getString("uid"));
+		assertUserSent("android_normal", "device-7");
 		assertSame(launch, activity.getIntent());
 	}
 
@@ -80,10 +81,7 @@ public class LoginMenuTest {
 		Engine.flush();
 
 		assertEquals(View.GONE, activity.findViewById(R.id.menulayout).getVisibility());
-		JSONObject user = sentUser();
-		assertEquals("android_facebook", user.getString("type"));
-		assertEquals("fa", user.getString("channel"));
-		assertEquals("fb-1001", user.getString("uid"));
+		assertUserSent("android_facebook", "fb-1001");
 	}
 
 	@Test
