@@ -52,7 +52,7 @@ public class Start {
 			return;
 		}
 		String line = indent + view.getClass().getSimpleName();
-		if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+		if ((view.getId() >>> 24) == 0x7f) {
 			line += " " + view.getResources().getResourceEntryName(view.getId());
 		}
 		if (view instanceof TextView) {
