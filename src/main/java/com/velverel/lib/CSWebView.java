@@ -194,9 +194,10 @@ public class CSWebView extends Dialog {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // A load error closes the dialog and reports it as not successful.
+            // A load error closes the dialog, tearing down the WebView, and reports it as not
+            // successful.
             myView.onWebViewResult(false, null);
-            myView.dismiss();
+            myView.onClose();
         }
 
         @Override
@@ -216,7 +217,7 @@ public class CSWebView extends Dialog {
                     myView.onWebViewResult(true, "");
 
                 
-                myView.dismiss();
+                myView.onClose();
 
             } else {
                 super.onPageStarted(view, url, favicon);

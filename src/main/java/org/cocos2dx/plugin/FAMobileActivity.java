@@ -132,7 +132,7 @@ public class FAMobileActivity extends Activity{
 			    FAMobileActivity.this.finish();
 		    }
 		    mSpinner.show();
-			PluginWrapper.runOnGLThread(new Runnable() {
+			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -151,10 +151,11 @@ public class FAMobileActivity extends Activity{
 				        e.printStackTrace();
 				        FAMobileActivity.this.setResult(Activity.RESULT_OK);
 				    }
+				    httpClient.getConnectionManager().shutdown();
 				    mSpinner.dismiss();
 				    FAMobileActivity.this.finish();
 				}
-			});
+			}).start();
 		}
 	};
 	

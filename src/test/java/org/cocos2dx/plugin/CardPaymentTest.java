@@ -103,12 +103,20 @@ public class CardPaymentTest {
 		((EditText) form.findViewById(R.id.edt_card_number)).setText(pin);
 		((EditText) form.findViewById(R.id.edt_card_serial)).setText(serial);
 		form.findViewById(R.id.btn_chargincard_submit).performClick();
-		Engine.flush();
+	}
+
+	/** Waits until the form's request has been answered and the form has finished. */
+	private static void answered(Activity form) throws InterruptedException {
+		for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(form.isFinishing());
+		shadowOf(form.getMainLooper()).idle();
 	}
 
 	/** The form's result handed back to the game as Android would; returns the pay result. */
-	private String result(Activity form) {
-		assertTrue(form.isFinishing());
+	private String result(Activity form) throws InterruptedException {
+		answered(form);
 		shadowOf(game).receiveResult(started.intent, shadowOf(form).getResultCode(),
 				shadowOf(form).getResultIntent());
 		shadowOf(game.getMainLooper()).idle();
@@ -131,6 +139,7 @@ public class CardPaymentTest {
 				((TextView) form.findViewById(R.id.view_game)).getText().toString());
 
 		submit(form, "1234 5678", "SN-90");
+		answered(form);
 
 		Map<String, String> post = posts.get(0);
 		assertEquals("player-1", post.get("uid"));
@@ -180,6 +189,7 @@ public class CardPaymentTest {
 		assertEquals(form.getString(R.string.lblGiftCode),
 				((TextView) form.findViewById(R.id.lbl_serial)).getText().toString());
 		submit(form, "", "GIFT-1");
+		answered(form);
 		assertEquals("GiftCode", posts.get(0).get("cardt"));
 		assertEquals("", posts.get(0).get("cardp"));
 		assertEquals("GIFT-1", posts.get(0).get("cards"));
