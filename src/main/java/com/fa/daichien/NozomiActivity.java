@@ -179,9 +179,9 @@ public class NozomiActivity extends VelverelActivity implements
 	protected void showExitDialog() {
 		new CSAlertView(this, getString(R.string.exit_title),
 				getString(R.string.exit_content),
-				2,
+				CSAlertView.ACTION_EXIT,
 				getString(R.string.exit_ok),
-				1,
+				CSAlertView.ACTION_CLOSE,
 				getString(R.string.exit_cancel));
 	}
 
