@@ -111,7 +111,7 @@ public class NozomiActivity extends VelverelActivity implements
 					animation.setAnimationListener(this);
 					image.setAnimation(animation);
 				} else {
-					// it the end
+					// the end
 					findViewById(R.id.preloading).setVisibility(View.GONE);
 				}
 			}
@@ -187,12 +187,12 @@ public class NozomiActivity extends VelverelActivity implements
 
 	@Override
 	public void setIntent(final Intent newIntent) {
-		String strPlugin;
+		String command;
 		// A login-command intent is consumed here and never passed to super.setIntent, so
 		// getIntent() keeps the old intent. Any other intent falls through and replaces it.
 		if (newIntent.getBooleanExtra("plugin", false)) {
-			strPlugin = newIntent.getStringExtra("command");
-			if ("login".equals(strPlugin)) {
+			command = newIntent.getStringExtra("command");
+			if ("login".equals(command)) {
 
 				findViewById(R.id.nmlogin).setVisibility(View.VISIBLE);
 
@@ -207,7 +207,6 @@ public class NozomiActivity extends VelverelActivity implements
 						// The login type sent on is "android_" plus the channel extra, for example
 						// "android_normal" or "android_facebook".
 						type = "android_" + type;
-						final String lang = type;
 						String path = getPackageCodePath();
 						// channel id comes from META-INF/id.conf in the APK, "fa" if absent
 						String channel = "fa";
@@ -219,13 +218,13 @@ public class NozomiActivity extends VelverelActivity implements
 							ZipEntry entry = zipfile
 									.getEntry("META-INF/id.conf");
 							if (entry != null) {
-								InputStream findId = zipfile
+								InputStream input = zipfile
 										.getInputStream(entry);
 								// Only the first read of up to 50 bytes is used. A longer file, or
 								// a short read, keeps just the bytes returned, so the id should
 								// fit in 50 bytes of UTF-8.
 								byte[] bytes = new byte[50];
-								int length = findId.read(bytes);
+								int length = input.read(bytes);
 								if (length > 0) {
 									channel = new String(bytes, 0, length, "UTF-8");
 								}
@@ -239,7 +238,7 @@ public class NozomiActivity extends VelverelActivity implements
 							e.printStackTrace();
 						}
 
-						initUser(lang, channel, uid);
+						initUser(type, channel, uid);
 					}
 				});
 				return;
