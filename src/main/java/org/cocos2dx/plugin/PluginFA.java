@@ -40,10 +40,10 @@ public class PluginFA implements InterfaceIAP, PluginResultHelper.InterfacePlugi
 		newIntent.putExtra("game", "Đại Chiến Zombie");
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
-				int NEWREQUESTCODE = 110;
-				NEWREQUESTCODE = PluginResultHelper
-						.registerRequestCode(me, NEWREQUESTCODE);
-				mContext.startActivityForResult(newIntent, NEWREQUESTCODE);
+				int requestCode = 110;
+				requestCode = PluginResultHelper
+						.registerRequestCode(me, requestCode);
+				mContext.startActivityForResult(newIntent, requestCode);
 			}
 		});
 	}
@@ -68,26 +68,26 @@ public class PluginFA implements InterfaceIAP, PluginResultHelper.InterfacePlugi
 			IAPWrapper.onPayResult(this, IAPWrapper.PAYRESULT_CANCEL, "canceled");
 		} else if (resultCode == Activity.RESULT_OK) {
 			String msg = null;
-			boolean iscss = false;
+			boolean isSuccess = false;
 
 			if (data != null) {
-				iscss = data.getStringExtra("id").equals("0");
+				isSuccess = data.getStringExtra("id").equals("0");
 				msg = data.getStringExtra("msg");
 			}
 
-			if(iscss) {
+			if(isSuccess) {
 				IAPWrapper.onPayResult(this, IAPWrapper.PAYRESULT_SUCCESS, "Successed");
 			} else {
 				IAPWrapper.onPayResult(this, IAPWrapper.PAYRESULT_FAIL , "failed");
 			}
 
 			if (msg != null && !msg.equals("")) {
-				final String msgfi = msg;
+				final String message = msg;
 				PluginWrapper.runOnMainThread(new Runnable() {
 
 					@Override
 					public void run() {
-						new AlertDialog.Builder(mContext).setMessage(msgfi)
+						new AlertDialog.Builder(mContext).setMessage(message)
 								.create().show();
 					}
 				});

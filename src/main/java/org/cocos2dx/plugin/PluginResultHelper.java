@@ -24,14 +24,14 @@ public class PluginResultHelper {
 
 	public static boolean onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		boolean rt = false;
+		boolean handled = false;
 		if (resultTable.containsKey(requestCode)) {
 			resultTable.get(requestCode).onActivityResult(requestCode,
 					resultCode, data);
 			resultTable.remove(requestCode);
-			rt = true;
+			handled = true;
 		}
 
-		return rt;
+		return handled;
 	}
 }
