@@ -48,24 +48,24 @@ public class FAMobileActivity extends Activity{
         uid = it.getStringExtra("uid");
         sid = it.getStringExtra("sid");
         tid = it.getStringExtra("tid");
-        String nameGame = it.getStringExtra("game");
+        String gameName = it.getStringExtra("game");
         
         pin_card = (EditText) findViewById(R.id.edt_card_number);
         serial_card = (EditText) findViewById(R.id.edt_card_serial);
         type_card = (Spinner) findViewById(R.id.spinner_card_type);
         type_card.setOnItemSelectedListener(itemSelectedHandler);
         
-        TextView text = (TextView) findViewById(R.id.Transaction_ID);
-        text.setText(getString(R.string.labelTid)+tid);
+        TextView tidText = (TextView) findViewById(R.id.Transaction_ID);
+        tidText.setText(getString(R.string.labelTid)+tid);
         
-        TextView text1 = (TextView) findViewById(R.id.view_game);
-        text1.setText(getString(R.string.labelGame)+nameGame);
+        TextView gameText = (TextView) findViewById(R.id.view_game);
+        gameText.setText(getString(R.string.labelGame)+gameName);
         
         Button btnSubmit = (Button) findViewById(R.id.btn_chargincard_submit);
-        btnSubmit.setOnClickListener(OnbtnSubmitListener);
+        btnSubmit.setOnClickListener(submitClickListener);
         
         Button btnBack = (Button) findViewById(R.id.btn_left);
-        btnBack.setOnClickListener(OnbtnBackListener);
+        btnBack.setOnClickListener(backClickListener);
         mSpinner = new AlphaProgressDialog(this);       
     }
 	
@@ -97,14 +97,14 @@ public class FAMobileActivity extends Activity{
 		
 	};
     
-    View.OnClickListener OnbtnBackListener = new View.OnClickListener(){
+    View.OnClickListener backClickListener = new View.OnClickListener(){
 		@Override
 		public void onClick(View v) {
 			FAMobileActivity.this.onBackPressed();
 		}
 	};		
 	
-	View.OnClickListener OnbtnSubmitListener = new View.OnClickListener(){
+	View.OnClickListener submitClickListener = new View.OnClickListener(){
 		@Override
 		@SuppressWarnings("deprecation")
 		public void onClick(View v) {
