@@ -162,9 +162,9 @@ public class CSWebView extends Dialog {
         }
     }
 
-    public void onWebViewResult(boolean isSuccses, String content) {
+    public void onWebViewResult(boolean isSuccess, String content) {
 
-        if (isSuccses) {
+        if (isSuccess) {
             Intent newIntent = new Intent();
             newIntent.putExtra("plugin", true);
             newIntent.putExtra("command", "webview");

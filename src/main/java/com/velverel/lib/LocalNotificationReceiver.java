@@ -16,7 +16,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	
 		PackageManager pm = context.getPackageManager();
 		try {
@@ -38,7 +38,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		    notification.defaults = Notification.DEFAULT_SOUND;
 		    notification.setLatestEventInfo(context, contentTitle, content, contentIntent);
 		    // Id 0 means each notification replaces the one shown before.
-		    mNotificationManager.notify(0, notification);
+		    notificationManager.notify(0, notification);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -50,16 +50,16 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		SharedPreferences pref = context.getSharedPreferences("local_notification.xml", Context.MODE_PRIVATE);
 	
 		// Drop the delivered entry and schedule the next stored one, if any
-		int containNum = pref.getInt("n",0);
-		if(containNum>0){
+		int count = pref.getInt("n",0);
+		if(count>0){
 			SharedPreferences.Editor editor = pref.edit();
 			// The highest-indexed entry counts as the one just delivered. With n=3, "n2" is
 			// removed, n becomes 2, and "n1" is scheduled next.
-			editor.remove("n"+(--containNum));
-			editor.putInt("n", containNum).commit();
+			editor.remove("n"+(--count));
+			editor.putInt("n", count).commit();
 			
-			if (containNum > 0) {
-				String value = pref.getString("n"+(containNum-1),null);
+			if (count > 0) {
+				String value = pref.getString("n"+(count-1),null);
 				// A value without a tab, or with a time that does not parse, throws here and stops
 				// the rescheduling.
 				String[] vals = value.split("\t");
