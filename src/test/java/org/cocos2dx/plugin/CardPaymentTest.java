@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
@@ -178,6 +179,8 @@ public class CardPaymentTest {
 		Activity form = pay(verifyUrl());
 		submit(form, "", "2222");
 		submit(form, "1111", "");
+		// A post shows the spinner before its thread starts, so no dialog means nothing was sent.
+		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(Collections.emptyList(), posts);
 		assertFalse(form.isFinishing());
 
